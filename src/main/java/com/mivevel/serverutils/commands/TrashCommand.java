@@ -39,7 +39,7 @@ public class TrashCommand implements CommandExecutor {
         p.openInventory(trash);
 
         // One-time close listener to wipe when inventory closes
-        Plugin plugin = Bukkit.getPluginManager().getPlugin("ServerUtils");
+        Plugin plugin = Bukkit.getPluginManager().getPlugin("Orbit");
         Bukkit.getPluginManager().registerEvents(new Listener() {
             @EventHandler
             public void onClose(InventoryCloseEvent e) {

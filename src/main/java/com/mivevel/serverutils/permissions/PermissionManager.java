@@ -192,15 +192,15 @@ public class PermissionManager {
         Set<String> negated = new LinkedHashSet<>();
 
         // Group nodes are collected first, then the user's own nodes are added to the same sets.
-        collectGroup(getUserGroupName(uuid), granted, negated, new HashSet<>());
+        collectGroup(getEffectiveGroup(uuid) != null ? getEffectiveGroup(uuid).getName() : null, granted, negated, new HashSet<>());
         granted.addAll(userPerms.getOrDefault(uuid,   Collections.emptySet()));
         negated.addAll(userNegated.getOrDefault(uuid, Collections.emptySet()));
 
-        // Negations go first and grants second. setPermission overwrites, so a node in both sets
-        // ends up true. For example, a node granted by "default" and negated by "mod" is still
-        // true for a mod.
-        negated.forEach(p -> applyPerm(att, p, false));
+        // Grants go first and negations second. setPermission overwrites, so a node in both sets
+        // ends up false. For example, a node granted by "default" and negated by "mod" is false
+        // for a mod.
         granted.forEach(p -> applyPerm(att, p, true));
+        negated.forEach(p -> applyPerm(att, p, false));
 
         attachments.put(uuid, att);
     }
@@ -264,8 +264,8 @@ public class PermissionManager {
     }
 
     public boolean deleteGroup(String name) {
-        // Users assigned to the deleted group keep its name. getEffectiveGroup falls back to
-        // "default" for them, but applyPermissions grants only their own nodes.
+        // Users assigned to the deleted group keep its name. getEffectiveGroup, and so
+        // applyPermissions, falls back to "default" for them.
         if (groups.remove(name.toLowerCase()) == null) return false;
         saveGroups();
         return true;

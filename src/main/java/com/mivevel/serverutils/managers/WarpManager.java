@@ -1,0 +1,67 @@
+package com.mivevel.serverutils.managers;
+
+import com.mivevel.serverutils.ServerUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+/**
+ * The server's warps, kept in warps.yml under their lowercased names.
+ */
+public class WarpManager {
+    private final File file;
+    private FileConfiguration config;
+
+    public WarpManager(ServerUtils plugin) {
+        this.file = new File(plugin.getDataFolder(), "warps.yml");
+        if (!file.exists()) {
+            try { file.createNewFile(); } catch (IOException e) { e.printStackTrace(); }
+        }
+        this.config = YamlConfiguration.loadConfiguration(file);
+    }
+
+    public List<String> getWarps() {
+        return new ArrayList<>(config.getKeys(false));
+    }
+
+    public Location getWarp(String name) {
+        String p = name.toLowerCase();
+        if (!config.contains(p)) return null;
+        World world = Bukkit.getWorld(config.getString(p + ".world"));
+        if (world == null) return null;
+        return new Location(world,
+            config.getDouble(p + ".x"), config.getDouble(p + ".y"), config.getDouble(p + ".z"),
+            (float) config.getDouble(p + ".yaw"), (float) config.getDouble(p + ".pitch"));
+    }
+
+    public void setWarp(String name, Location loc) {
+        String p = name.toLowerCase();
+        config.set(p + ".world", loc.getWorld().getName());
+        config.set(p + ".x", loc.getX());
+        config.set(p + ".y", loc.getY());
+        config.set(p + ".z", loc.getZ());
+        config.set(p + ".yaw", (double) loc.getYaw());
+        config.set(p + ".pitch", (double) loc.getPitch());
+        save();
+    }
+
+    public boolean deleteWarp(String name) {
+        String p = name.toLowerCase();
+        if (!config.contains(p)) return false;
+        config.set(p, null);
+        save();
+        return true;
+    }
+
+    private void save() {
+        try { config.save(file); } catch (IOException e) { e.printStackTrace(); }
+    }
+}

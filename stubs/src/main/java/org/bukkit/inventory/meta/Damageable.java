@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API (not the real server): the wear of an item.
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+    boolean hasDamage();
+    int getDamage();
+    void setDamage(int damage);
+}
