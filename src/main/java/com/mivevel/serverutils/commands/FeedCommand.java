@@ -3,9 +3,7 @@ package com.mivevel.serverutils.commands;
 import com.mivevel.serverutils.utils.MessageUtils;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -19,16 +17,8 @@ public class FeedCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player target;
-        if (args.length > 0) {
-            if (!sender.hasPermission("serverutils.feed.others")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = Bukkit.getPlayerExact(args[0]);
-            if (target == null) { MessageUtils.error(sender, "Player not found."); return true; }
-        } else {
-            if (!(sender instanceof Player)) { MessageUtils.error(sender, "Specify a player."); return true; }
-            if (!sender.hasPermission("serverutils.feed")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = (Player) sender;
-        }
+        Player target = Targets.target(sender, args.length > 0 ? args[0] : null, "serverutils.feed");
+        if (target == null) return true;
 
         // 20 is a full bar. Saturation cannot exceed the food level, so 20 fills it too.
         target.setFoodLevel(20);
@@ -44,9 +34,6 @@ public class FeedCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
-        if (args.length == 1 && sender.hasPermission("serverutils.feed.others"))
-            return Bukkit.getOnlinePlayers().stream().map(Player::getName)
-                    .filter(n -> n.toLowerCase().startsWith(args[0].toLowerCase())).collect(Collectors.toList());
-        return List.of();
+        return args.length == 1 ? Targets.names(sender, args, "serverutils.feed") : List.of();
     }
 }

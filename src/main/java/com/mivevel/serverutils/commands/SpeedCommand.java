@@ -3,9 +3,7 @@ package com.mivevel.serverutils.commands;
 import com.mivevel.serverutils.utils.MessageUtils;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -23,16 +21,8 @@ public class SpeedCommand implements CommandExecutor, TabCompleter {
         // The second argument is the type only when it is fly or walk. Otherwise it is the player.
         boolean typed = args.length > 1 && (args[1].equalsIgnoreCase("fly") || args[1].equalsIgnoreCase("walk"));
         int nameAt = typed ? 2 : 1;
-        Player target;
-        if (args.length > nameAt) {
-            if (!sender.hasPermission("serverutils.speed.others")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = Bukkit.getPlayerExact(args[nameAt]);
-            if (target == null) { MessageUtils.error(sender, "Player not found."); return true; }
-        } else {
-            if (!(sender instanceof Player)) { MessageUtils.error(sender, "Specify a player."); return true; }
-            if (!sender.hasPermission("serverutils.speed")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = (Player) sender;
-        }
+        Player target = Targets.target(sender, args.length > nameAt ? args[nameAt] : null, "serverutils.speed");
+        if (target == null) return true;
 
         int speed = 0;
         try { if (args.length > 0) speed = Integer.parseInt(args[0]); } catch (NumberFormatException ignored) {}
@@ -55,9 +45,6 @@ public class SpeedCommand implements CommandExecutor, TabCompleter {
     @Override
     public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
         // A name may follow the number or the type.
-        if ((args.length == 2 || args.length == 3) && sender.hasPermission("serverutils.speed.others"))
-            return Bukkit.getOnlinePlayers().stream().map(Player::getName)
-                    .filter(n -> n.toLowerCase().startsWith(args[args.length - 1].toLowerCase())).collect(Collectors.toList());
-        return List.of();
+        return args.length == 2 || args.length == 3 ? Targets.names(sender, args, "serverutils.speed") : List.of();
     }
 }

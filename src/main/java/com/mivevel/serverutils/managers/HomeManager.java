@@ -8,9 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -35,23 +33,11 @@ public class HomeManager {
     }
 
     public Location getHome(UUID id, String name) {
-        String p = id + "." + name.toLowerCase();
-        if (!config.contains(p)) return null;
-        World world = Bukkit.getWorld(config.getString(p + ".world"));
-        if (world == null) return null;
-        return new Location(world,
-            config.getDouble(p + ".x"), config.getDouble(p + ".y"), config.getDouble(p + ".z"),
-            (float) config.getDouble(p + ".yaw"), (float) config.getDouble(p + ".pitch"));
+        return Locations.read(config, id + "." + name.toLowerCase());
     }
 
     public void setHome(UUID id, String name, Location loc) {
-        String p = id + "." + name.toLowerCase();
-        config.set(p + ".world", loc.getWorld().getName());
-        config.set(p + ".x", loc.getX());
-        config.set(p + ".y", loc.getY());
-        config.set(p + ".z", loc.getZ());
-        config.set(p + ".yaw", (double) loc.getYaw());
-        config.set(p + ".pitch", (double) loc.getPitch());
+        Locations.write(config, id + "." + name.toLowerCase(), loc);
         save();
     }
 

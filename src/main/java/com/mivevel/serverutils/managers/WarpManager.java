@@ -7,9 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -33,23 +31,11 @@ public class WarpManager {
     }
 
     public Location getWarp(String name) {
-        String p = name.toLowerCase();
-        if (!config.contains(p)) return null;
-        World world = Bukkit.getWorld(config.getString(p + ".world"));
-        if (world == null) return null;
-        return new Location(world,
-            config.getDouble(p + ".x"), config.getDouble(p + ".y"), config.getDouble(p + ".z"),
-            (float) config.getDouble(p + ".yaw"), (float) config.getDouble(p + ".pitch"));
+        return Locations.read(config, name.toLowerCase());
     }
 
     public void setWarp(String name, Location loc) {
-        String p = name.toLowerCase();
-        config.set(p + ".world", loc.getWorld().getName());
-        config.set(p + ".x", loc.getX());
-        config.set(p + ".y", loc.getY());
-        config.set(p + ".z", loc.getZ());
-        config.set(p + ".yaw", (double) loc.getYaw());
-        config.set(p + ".pitch", (double) loc.getPitch());
+        Locations.write(config, name.toLowerCase(), loc);
         save();
     }
 
