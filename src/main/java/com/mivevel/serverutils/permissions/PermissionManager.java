@@ -192,7 +192,8 @@ public class PermissionManager {
         Set<String> negated = new LinkedHashSet<>();
 
         // Group nodes are collected first, then the user's own nodes are added to the same sets.
-        collectGroup(getEffectiveGroup(uuid) != null ? getEffectiveGroup(uuid).getName() : null, granted, negated, new HashSet<>());
+        Group effective = getEffectiveGroup(uuid);
+        collectGroup(effective != null ? effective.getName() : null, granted, negated, new HashSet<>());
         granted.addAll(userPerms.getOrDefault(uuid,   Collections.emptySet()));
         negated.addAll(userNegated.getOrDefault(uuid, Collections.emptySet()));
 
