@@ -7,12 +7,10 @@ import java.util.Map;
 import org.bukkit.plugin.Plugin;
 
 public class PermissionAttachment {
-    private final Plugin plugin;
     private final Map<String, Boolean> permissions = new HashMap<>();
 
-    public PermissionAttachment(Plugin plugin) { this.plugin = plugin; }
+    public PermissionAttachment(Plugin plugin) {}
 
-    public Plugin getPlugin() { return plugin; }
     public void setPermission(String name, boolean value) { permissions.put(name.toLowerCase(), value); }
     public Map<String, Boolean> getPermissions() { return permissions; }
 }

@@ -31,7 +31,6 @@ public class PluginManager {
     /** Stand-in: the loader adds each plug-in and the permissions its plugin.yml declares. */
     public void addPlugin(Plugin plugin) { plugins.put(plugin.getName().toLowerCase(), plugin); }
     public void addPermission(Permission perm) { permissions.put(perm.getName(), perm); }
-    public Set<Plugin> getPlugins() { return new LinkedHashSet<>(plugins.values()); }
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method m : listener.getClass().getDeclaredMethods()) {
