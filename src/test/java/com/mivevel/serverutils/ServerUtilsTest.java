@@ -9,6 +9,7 @@ class ServerUtilsTest {
     @Test
     void enablesAnswersAndKeepsItsFiles() throws Exception {
         TestServer s = new TestServer();
+        assertTrue(s.started.contains("[Orbit] Orbit v1.0.0 enabled on MC 1.21.4."), s.started::toString);
         s.expect("Alice: [ServerUtils] You have no homes set.", "join Alice", "Alice: /homes");
         s.expect("Alice: [ServerUtils] No rules have been set. Admins can add them with /rules set <num> <text>.",
                 "Alice: /rules");

@@ -17,6 +17,8 @@ import standin.Console;
  */
 final class TestServer {
     final File root;
+    /** What the server printed as it started. */
+    final List<String> started;
     private final List<String> out = new ArrayList<>();
     private final Console console;
 
@@ -25,6 +27,7 @@ final class TestServer {
     private TestServer(File root) throws Exception {
         this.root = root;
         console = new Console(root, TestServer.class.getClassLoader(), out::add);
+        started = new ArrayList<>(out);
     }
 
     List<String> run(String... lines) {

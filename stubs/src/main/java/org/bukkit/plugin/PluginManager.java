@@ -33,6 +33,7 @@ public class PluginManager {
     public void addPermission(Permission perm) { permissions.put(perm.getName(), perm); }
 
     public void registerEvents(Listener listener, Plugin plugin) {
+        if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
         for (Method m : listener.getClass().getDeclaredMethods()) {
             EventHandler info = m.getAnnotation(EventHandler.class);
             if (info == null || m.getParameterCount() != 1
