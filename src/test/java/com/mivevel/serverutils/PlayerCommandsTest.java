@@ -29,7 +29,7 @@ class PlayerCommandsTest {
         return item;
     }
 
-    static int damage(ItemStack item) { return ((Damageable) item.getItemMeta()).getDamage(); }
+    static boolean damaged(ItemStack item) { return ((Damageable) item.getItemMeta()).hasDamage(); }
 
     @Test
     void fly() throws Exception {
@@ -117,12 +117,12 @@ class PlayerCommandsTest {
         s.expect(none, "Bob: /repair");
         damage(sword, 100);
         s.expect("Bob: [ServerUtils] Item repaired!", "Bob: /repair hand");
-        assertEquals(0, damage(sword));
+        assertFalse(damaged(sword));
         damage(sword, 9);
         b.getInventory().setHelmet(damage(new ItemStack(Material.DIAMOND_HELMET), 5));
         b.getInventory().setItem(8, damage(new ItemStack(Material.BOW), 5));
         s.expect("Bob: [ServerUtils] Repaired 3 item(s).", "Bob: /repair all");
-        assertEquals(List.of(0, 0, 0), List.of(damage(sword), damage(b.getInventory().getHelmet()), damage(b.getInventory().getItem(8))));
+        assertEquals(List.of(false, false, false), List.of(damaged(sword), damaged(b.getInventory().getHelmet()), damaged(b.getInventory().getItem(8))));
         s.expect(ONLY, "console: /repair");
     }
 

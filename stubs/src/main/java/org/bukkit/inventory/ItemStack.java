@@ -79,10 +79,8 @@ public class ItemStack implements Cloneable {
         private int damage;
 
         @Override public void displayName(Component name) { this.name = name; }
-        @Override public Component displayName() { return name; }
         @Override public void lore(List<Component> lore) { this.lore = lore; }
         @Override public boolean hasDamage() { return damage > 0; }
-        @Override public int getDamage() { return damage; }
         @Override public void setDamage(int damage) { this.damage = damage; }
 
         Meta copy() {

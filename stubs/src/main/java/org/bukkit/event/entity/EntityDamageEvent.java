@@ -6,13 +6,10 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event {
     private final Entity entity;
-    private final double damage;
 
     public EntityDamageEvent(Entity entity, double damage) {
         this.entity = entity;
-        this.damage = damage;
     }
 
     public Entity getEntity() { return entity; }
-    public double getDamage() { return damage; }
 }

@@ -7,6 +7,5 @@ import net.kyori.adventure.text.Component;
 
 public interface ItemMeta {
     void displayName(Component name);
-    Component displayName();
     void lore(List<Component> lore);
 }
