@@ -225,7 +225,7 @@ public final class Console {
     }
 
     private void damage(Player p, double amount) {
-        EntityDamageEvent e = new EntityDamageEvent(p, amount);
+        EntityDamageEvent e = new EntityDamageEvent(p);
         server.getPluginManager().callEvent(e);
         if (!e.isCancelled()) p.setHealth(p.getHealth() - amount);
         server.log(p.getName() + " health: " + p.getHealth());

@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 public class EntityDamageEvent extends Event {
     private final Entity entity;
 
-    public EntityDamageEvent(Entity entity, double damage) {
+    public EntityDamageEvent(Entity entity) {
         this.entity = entity;
     }
 
