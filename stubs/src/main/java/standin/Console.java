@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,7 +151,7 @@ public final class Console {
     }
 
     private List<CommandSender> viewers() {
-        List<CommandSender> all = new java.util.ArrayList<>(server.getOnlinePlayers());
+        List<CommandSender> all = new ArrayList<>(server.getOnlinePlayers());
         all.add(server.getConsoleSender());
         return all;
     }

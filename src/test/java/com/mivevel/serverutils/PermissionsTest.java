@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -34,7 +35,7 @@ class PermissionsTest {
                 "console: /group setsuffix vip !", "console: /group setweight vip 7");
         assertFalse(s.player("Alice").hasPermission("serverutils.fly"));
         s.expect("CONSOLE: [ServerUtils] Invalid weight number.", "console: /group setweight vip x");
-        assertTrue(s.run("console: /group info vip").containsAll(java.util.List.of("CONSOLE: [ServerUtils] Weight: 7",
+        assertTrue(s.run("console: /group info vip").containsAll(List.of("CONSOLE: [ServerUtils] Weight: 7",
                 "CONSOLE: [ServerUtils] Prefix: [VIP]", "CONSOLE: [ServerUtils] Suffix: !",
                 "CONSOLE: [ServerUtils] Inherit: default", "CONSOLE: [ServerUtils] Permissions (0): ")));
         s.expect("CONSOLE: [ServerUtils] Group 'vip' deleted.", "console: /group delete vip");
@@ -47,7 +48,7 @@ class PermissionsTest {
         s.expect("CONSOLE: [ServerUtils] Group 'x' not found.", "join Alice", "console: /perm Alice group x");
         s.run("console: /perm Alice group mod", "console: /perm Alice add serverutils.setspawn");
         assertTrue(s.player("Alice").hasPermission("serverutils.setspawn"));
-        assertTrue(s.run("console: /perm Alice info").containsAll(java.util.List.of("CONSOLE: [ServerUtils] Group: mod",
+        assertTrue(s.run("console: /perm Alice info").containsAll(List.of("CONSOLE: [ServerUtils] Group: mod",
                 "CONSOLE: [ServerUtils] Extra perms: serverutils.setspawn")));
         s.expect("CONSOLE: [ServerUtils] Extra perms: none", "console: /perm Alice remove serverutils.setspawn",
                 "console: /perm Alice info");

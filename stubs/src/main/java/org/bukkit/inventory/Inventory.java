@@ -1,6 +1,7 @@
 // Stand-in for the Paper server API (not the real server): a row of item slots with a title.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import net.kyori.adventure.text.Component;
@@ -29,7 +30,7 @@ public class Inventory {
 
     public ItemStack[] getContents() { return slots.clone(); }
 
-    public void clear() { java.util.Arrays.fill(slots, null); }
+    public void clear() { Arrays.fill(slots, null); }
 
     /**
      * Tops up similar stacks, then fills empty slots; what does not fit comes back, keyed by the
