@@ -15,7 +15,7 @@ class MessagingTest {
         s.run("join Alice", "join Bob");
         s.expect("Bob: [ServerUtils] No one to reply to.", "Bob: /r hi");
         s.expect("Bob: Alice whispers to you: hi", "Alice: /msg Bob hi");
-        s.expect("Alice: [ServerUtils] [Bob -> Me] yo", "Bob: /r yo");
+        s.expect("Alice: [ServerUtils] [Bob -> Me] yo <red>x", "Bob: /r yo <red>x");
         s.expect("Bob: [ServerUtils] [Alice -> Me] ok", "Alice: /reply ok");
         s.expect("Alice: [ServerUtils] That player is no longer online.", "quit Bob", "Alice: /r x");
     }
@@ -27,7 +27,7 @@ class MessagingTest {
         s.expect("Alice: [ServerUtils] No permission.", "Alice: /socialspy");
         s.expect("Carl: [ServerUtils] Social spy enabled.", "Carl: /socialspy");
         s.expect("Carl: [SPY] Alice -> Bob: hi <b>x", "Alice: /msg Bob hi <b>x");
-        s.expect("Carl: [SPY] Bob -> Alice: yo", "Bob: /r yo");
+        s.expect("Carl: [SPY] Bob -> Alice: yo <b>x", "Bob: /r yo <b>x");
         assertFalse(s.run("Carl: /msg Bob a", "Carl: /r b").toString().contains("[SPY]"));
         s.expect("Carl: [ServerUtils] Social spy disabled.", "Carl: /socialspy");
         assertFalse(s.run("Alice: /msg Bob c").toString().contains("[SPY]"));

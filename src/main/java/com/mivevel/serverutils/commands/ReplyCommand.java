@@ -5,6 +5,8 @@ import com.mivevel.serverutils.utils.MessageUtils;
 
 import java.util.UUID;
 
+import net.kyori.adventure.text.minimessage.MiniMessage;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -28,7 +30,8 @@ public class ReplyCommand implements CommandExecutor {
         Player target = Bukkit.getPlayer(targetId);
         if (target == null) { MessageUtils.error(sender, "That player is no longer online."); return true; }
 
-        String message = String.join(" ", args);
+        // The message is escaped so typed tags print literally.
+        String message = MiniMessage.miniMessage().escapeTags(String.join(" ", args));
         p.sendMessage(MessageUtils.parse("<gray>[<white>Me <gray>-> <aqua>" + target.getName() + "<gray>] <white>" + message));
         target.sendMessage(MessageUtils.parse("<gray>[<aqua>" + p.getName() + " <gray>-> <white>Me<gray>] <white>" + message));
         pdm.setLastMsgTarget(p.getUniqueId(), target.getUniqueId());
