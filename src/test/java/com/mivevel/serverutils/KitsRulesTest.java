@@ -57,6 +57,7 @@ class KitsRulesTest {
         String h = "Alice: [ServerUtils] ── Server Rules ──";
         s.expect("Alice: [ServerUtils] No permission.", "Alice: /rules set 1 Be nice");
         s.expect("Bob: [ServerUtils] Rule number must be 1 or higher.", "Bob: /rules set 0 x");
+        s.expect("Bob: [ServerUtils] Rule number must be 100 or lower.", "Bob: /rules set 1000 x");
         s.expect("Bob: [ServerUtils] Rule #2 set.", "Bob: /rules set 2 No griefing");
         s.run("Bob: /rules set 1 Be nice");
         assertEquals(List.of(h, "Alice: [ServerUtils] 1. Be nice", "Alice: [ServerUtils] 2. No griefing"),

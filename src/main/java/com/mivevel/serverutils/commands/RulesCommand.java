@@ -17,6 +17,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class RulesCommand implements CommandExecutor {
 
+    private static final int MAX_RULES = 100;
+
     private final File file;
     private FileConfiguration config;
 
@@ -34,6 +36,7 @@ public class RulesCommand implements CommandExecutor {
             try {
                 int num = Integer.parseInt(args[1]);
                 if (num < 1) { MessageUtils.error(sender, "Rule number must be 1 or higher."); return true; }
+                if (num > MAX_RULES) { MessageUtils.error(sender, "Rule number must be " + MAX_RULES + " or lower."); return true; }
                 String text = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
                 List<String> rules = new ArrayList<>(config.getStringList("rules"));
                 while (rules.size() < num) rules.add("");
