@@ -37,6 +37,7 @@ class TeleportTest {
         s.expect("Carl: [ServerUtils] Sent a teleport request to Bob.", "Carl: /tpa Bob");
         s.expect("Bob: [ServerUtils] TPA requests are now enabled.", "Bob: /tptoggle");
         s.expect("Alice: [ServerUtils] Sent a teleport request to Bob.", "Alice: /tpa Bob");
+        s.expect("Alice tab: Bob", "Carl: /vanish", "tab Alice /tpa ");
     }
 
     @Test

@@ -59,6 +59,7 @@ public class TpaCommand implements CommandExecutor, TabCompleter {
         if (args.length != 1) return List.of();
         return Bukkit.getOnlinePlayers().stream()
                 .filter(p -> !(sender instanceof Player sp) || !p.equals(sp))
+                .filter(p -> sender.hasPermission("serverutils.vanish.see") || !pdm.isVanished(p.getUniqueId()))
                 .map(Player::getName)
                 .filter(n -> n.toLowerCase().startsWith(args[0].toLowerCase()))
                 .collect(Collectors.toList());
