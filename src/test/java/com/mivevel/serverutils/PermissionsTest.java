@@ -71,7 +71,9 @@ class PermissionsTest {
     @Test
     void deletedGroupFallsBackToDefault() throws Exception {
         TestServer s = new TestServer();
-        s.run("join Bob", "console: /perm Bob group mod", "console: /group delete mod", "quit Bob");
+        s.run("join Bob", "console: /perm Bob group mod", "console: /group delete mod");
+        assertFalse(s.player("Bob").hasPermission("serverutils.fly"));
+        s.run("quit Bob");
         s.expect("Bob: [ServerUtils] Home 'home' not found.", "join Bob", "Bob: /home");
         assertFalse(s.player("Bob").hasPermission("serverutils.fly"));
     }

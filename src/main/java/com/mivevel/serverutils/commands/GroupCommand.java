@@ -55,6 +55,7 @@ public class GroupCommand implements CommandExecutor, TabCompleter {
                 if (args.length < 2) { MessageUtils.error(sender, "Usage: /group delete <name>"); return true; }
                 // deleteGroup returns false when no such group exists.
                 if (!pm.deleteGroup(args[1])) { MessageUtils.error(sender, "Group not found."); return true; }
+                pm.refreshAll();
                 MessageUtils.success(sender, "Group '" + args[1] + "' deleted.");
             }
             case "info" -> {
