@@ -16,10 +16,12 @@ public class TpaManager {
     public TpaManager(ServerUtils plugin) { this.plugin = plugin; }
 
     public void createRequest(UUID requester, UUID target, boolean isHere) {
-        pending.put(target, new TpaRequest(requester, target, isHere));
+        TpaRequest request = new TpaRequest(requester, target, isHere);
+        pending.put(target, request);
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             TpaRequest req = pending.get(target);
-            if (req != null && req.requester.equals(requester)) pending.remove(target);
+            // Only this request expires; a newer one to the same target keeps its own timer.
+            if (req == request) pending.remove(target);
         }, EXPIRY_TICKS);
     }
 
