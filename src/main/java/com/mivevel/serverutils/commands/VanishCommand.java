@@ -56,7 +56,6 @@ public class VanishCommand implements CommandExecutor, TabCompleter {
             else          online.showPlayer(plugin, target);
         }
 
-        String state = vanished ? "<gray>[Vanished] " : "";
         if (vanished) {
             MessageUtils.send(target, "<gray>You are now vanished.");
             // The sender gets a second message only when acting on someone else.
