@@ -195,8 +195,7 @@ public class ServerUtils extends JavaPlugin {
         WorkbenchCommand wb = new WorkbenchCommand();
         reg("workbench", wb); reg("wb", wb); reg("craft", wb);
         reg("trash", new TrashCommand());
-        RepairCommand repair = new RepairCommand();
-        reg("repair", repair);
+        reg("repair", new RepairCommand());
         reg("hat", new HatCommand(playerDataManager));
         ItemCommand item = new ItemCommand();
         reg("item", item); reg("i", item);
@@ -205,10 +204,8 @@ public class ServerUtils extends JavaPlugin {
         reg("ping", new PingCommand());
 
         // Permissions
-        GroupCommand group = new GroupCommand(permissionManager, luckPermsHook);
-        reg("group", group);
-        PermCommand perm = new PermCommand(permissionManager, luckPermsHook);
-        reg("perm", perm);
+        reg("group", new GroupCommand(permissionManager, luckPermsHook));
+        reg("perm", new PermCommand(permissionManager, luckPermsHook));
 
         // Kits
         reg("kit", new KitCommand(kitManager));

@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -45,8 +44,7 @@ public class PermCommand implements CommandExecutor, TabCompleter {
         if (online != null) {
             uuid = online.getUniqueId();
         } else {
-            OfflinePlayer op = Bukkit.getOfflinePlayer(args[0]);
-            uuid = op.getUniqueId();
+            uuid = Bukkit.getOfflinePlayer(args[0]).getUniqueId();
         }
 
         String sub = args[1].toLowerCase();

@@ -8,7 +8,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 
 public class ServerUtilsCommand implements CommandExecutor {
 
@@ -22,8 +21,7 @@ public class ServerUtilsCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (sender instanceof Player p) {
             if (!p.hasPermission("serverutils.menu")) { MessageUtils.error(sender, "No permission."); return true; }
-            Inventory gui = guiBuilder.build();
-            p.openInventory(gui);
+            p.openInventory(guiBuilder.build());
         } else {
             MessageUtils.error(sender, "Players only.");
         }
