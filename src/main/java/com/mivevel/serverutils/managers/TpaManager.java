@@ -19,9 +19,8 @@ public class TpaManager {
         TpaRequest request = new TpaRequest(requester, target, isHere);
         pending.put(target, request);
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
-            TpaRequest req = pending.get(target);
             // Only this request expires; a newer one to the same target keeps its own timer.
-            if (req == request) pending.remove(target);
+            pending.remove(target, request);
         }, EXPIRY_TICKS);
     }
 
