@@ -125,7 +125,7 @@ public class GroupCommand implements CommandExecutor, TabCompleter {
                 if (args.length < 3) { MessageUtils.error(sender, "Usage: /group setinherit <group> <parent|none>"); return true; }
                 Group g = pm.getGroup(args[1]);
                 if (g == null) { MessageUtils.error(sender, "Group not found."); return true; }
-                // The parent is stored exactly as typed, including the word "none".
+                // The parent is stored as typed, except that "none" in any case clears it.
                 g.setInherit(args[2]);
                 pm.saveGroups();
                 pm.refreshAll();
