@@ -4,9 +4,7 @@ import com.mivevel.serverutils.managers.PlayerDataManager;
 import com.mivevel.serverutils.utils.MessageUtils;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -26,19 +24,10 @@ public class GodCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player target;
         // Any argument switches to targeting by exact name and needs the ".others" permission,
-        // even when the sender names themselves.
-        if (args.length > 0) {
-            if (!sender.hasPermission("serverutils.god.others")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = Bukkit.getPlayerExact(args[0]);
-            if (target == null) { MessageUtils.error(sender, "Player not found."); return true; }
-        } else {
-            // Without a name, the console has no target.
-            if (!(sender instanceof Player)) { MessageUtils.error(sender, "Specify a player."); return true; }
-            if (!sender.hasPermission("serverutils.god")) { MessageUtils.error(sender, "No permission."); return true; }
-            target = (Player) sender;
-        }
+        // even when the sender names themselves. Without a name, the console has no target.
+        Player target = Targets.target(sender, args.length > 0 ? args[0] : null, "serverutils.god");
+        if (target == null) return true;
 
         // toggleGod returns the new state, true meaning enabled.
         boolean god = pdm.toggleGod(target.getUniqueId());
@@ -57,9 +46,6 @@ public class GodCommand implements CommandExecutor, TabCompleter {
     public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
         // Names are suggested only to senders who may target others. The prefix match ignores
         // case.
-        if (args.length == 1 && sender.hasPermission("serverutils.god.others"))
-            return Bukkit.getOnlinePlayers().stream().map(Player::getName)
-                    .filter(n -> n.toLowerCase().startsWith(args[0].toLowerCase())).collect(Collectors.toList());
-        return List.of();
+        return args.length == 1 ? Targets.names(sender, args, "serverutils.god") : List.of();
     }
 }

@@ -10,8 +10,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * The optional [player] of GodCommand: a name needs the ".others" node and an online player found
- * by exact name; without one the sender is the target, and the console has none.
+ * The optional [player] of /god and the commands like it: a name needs the ".others" node and an
+ * online player found by exact name; without one the sender is the target, and the console has none.
  */
 final class Targets {
 
